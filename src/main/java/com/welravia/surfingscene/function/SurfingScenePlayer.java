@@ -546,7 +546,18 @@ public class SurfingScenePlayer {
 
     }
 
+    /**
+     * 注销 setprogress 或 getProgressValue 注册的进度广播监听
+     */
     public void unReceiver() {
+        if (receiver != null) {
+            try {
+                mcontext.unregisterReceiver(receiver);
+            } catch (IllegalArgumentException e) {
+                //缓冲到100%时已注销
+            }
+            receiver = null;
+        }
     }
 
     /**
