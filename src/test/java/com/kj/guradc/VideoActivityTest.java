@@ -19,7 +19,6 @@ import android.os.PowerManager;
 import android.view.SurfaceView;
 
 import com.welravia.surfingscene.TestBackend;
-import com.welravia.surfingscene.function.onPlayListener;
 import com.welravia.surfingscene.response.BaseResponse;
 
 import java.nio.ByteBuffer;
@@ -82,18 +81,7 @@ public class VideoActivityTest {
 		controller = Robolectric.buildActivity(HostActivity.class).setup();
 		activity = controller.get();
 		network(activity, ConnectivityManager.TYPE_WIFI, "\"office\"", null);
-		activity.setPlayListener(new onPlayListener() {
-			public void setOnPlaysuccess() {
-				events.add("success");
-			}
-
-			public void onPlayFail(int state, String message) {
-				events.add("fail " + state + " " + message);
-			}
-
-			public void onBufferProssgress(int progress) {
-			}
-		});
+		activity.setPlayListener(TestBackend.listener(events));
 	}
 
 	@After
@@ -128,7 +116,7 @@ public class VideoActivityTest {
 		assertTrue(await(() -> events.contains("success")));
 		activity.mplayer("rtsp://localhost/a", 1, 1);
 		assertEquals("该摄像头只支持net网络,请尝试切换到net网络", ShadowToast.getTextOfLatestToast());
-		network(activity, ConnectivityManager.TYPE_MOBILE, null, "10.0.0.200");
+		network(activity, ConnectivityManager.TYPE_MOBILE, null, "wapproxy");
 		activity.mplayer("rtsp://localhost/a", 1, 5);
 		assertEquals("该摄像头只支持:net或者wifi网络,请尝试切换到其中一种网络", ShadowToast.getTextOfLatestToast());
 		events.clear();

@@ -9,10 +9,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
+import com.welravia.surfingscene.function.onPlayListener;
 import com.welravia.surfingscene.http.HttpCallBack;
 import com.welravia.surfingscene.response.BaseResponse;
 import com.welravia.surfingscene.util.SurfingRam;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -65,5 +67,22 @@ public class TestBackend {
 		} else {
 			System.setProperty("http.proxyHost", proxy);
 		}
+	}
+
+	/** A play listener that writes what it hears into the list. */
+	public static onPlayListener listener(List<String> events) {
+		return new onPlayListener() {
+			public void setOnPlaysuccess() {
+				events.add("success");
+			}
+
+			public void onPlayFail(int state, String message) {
+				events.add("fail " + state + " " + message);
+			}
+
+			public void onBufferProssgress(int progress) {
+				events.add("buffering " + progress);
+			}
+		};
 	}
 }

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.opengl.GLSurfaceView;
@@ -51,19 +49,7 @@ public class SurfingScenePlayerTest {
 		network(activity, ConnectivityManager.TYPE_MOBILE, null, null);
 		player = new SurfingScenePlayer(activity);
 		player.init(new GLSurfaceView(activity));
-		player.setPlayListener(new onPlayListener() {
-			public void setOnPlaysuccess() {
-				events.add("success");
-			}
-
-			public void onPlayFail(int state, String message) {
-				events.add("fail " + state + " " + message);
-			}
-
-			public void onBufferProssgress(int progress) {
-				events.add("buffering " + progress);
-			}
-		});
+		player.setPlayListener(TestBackend.listener(events));
 	}
 
 	@After
@@ -83,7 +69,7 @@ public class SurfingScenePlayerTest {
 	public void processNetChoosesTcpOrUdpByNetwork() {
 		player.playVideo("rtsp://localhost/a", 2, 1);
 		assertFalse("mobile net plays a net-only camera over udp", player.mLibVlc.rtspOverTcp);
-		network(activity, ConnectivityManager.TYPE_MOBILE, null, "10.0.0.200");
+		network(activity, ConnectivityManager.TYPE_MOBILE, null, "wapproxy");
 		player.playVideo("rtsp://localhost/a", 3, 0);
 		assertTrue("wap plays over tcp", player.mLibVlc.rtspOverTcp);
 		network(activity, ConnectivityManager.TYPE_WIFI, "\"ChinaNet-5G\"", null);
