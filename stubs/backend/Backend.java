@@ -140,7 +140,7 @@ public class Backend {
                 String key = "2".equals(q.get("reqFlag")) ? "puidAndChannelno" : "geyeId";
                 Map<String, String> camera = kind("camera").filter(c -> c.get(key).equals(q.get(key))).findFirst().orElse(null);
                 if (camera == null) return error("no such camera");
-                Map<String, Object> reply = error("1", "ok");
+                Map<String, Object> reply = reply("1", "ok");
                 reply.put("geye", strip(camera));
                 return reply;
             }
@@ -174,7 +174,7 @@ public class Backend {
                         && f.get("geyeId").equals(q.get("geyeId"))).collect(Collectors.toList());
                 if ("1".equals(q.get("isDel"))) {
                     favourites.removeAll(same);
-                    return same.isEmpty() ? error("not a favourite") : error("1", "removed");
+                    return same.isEmpty() ? error("not a favourite") : reply("1", "removed");
                 }
                 q.remove("isDel");
                 return same.isEmpty() ? record(favourites, target(q.get("geyeId")), q) : error("already a favourite");
@@ -221,11 +221,11 @@ public class Backend {
         if (target == null) return error("no such camera or activity");
         q.put("name", target.get("name"));
         store.add(q);
-        return error("1", store.stream().filter(r -> r.get("name").equals(target.get("name"))).count() + " for " + target.get("name"));
+        return reply("1", store.stream().filter(r -> r.get("name").equals(target.get("name"))).count() + " for " + target.get("name"));
     }
 
     private static Map<String, Object> list(Stream<? extends Map<String, String>> list) {
-        Map<String, Object> reply = error("1", "ok");
+        Map<String, Object> reply = reply("1", "ok");
         reply.put("list", list.map(Backend::strip).collect(Collectors.toList()));
         return reply;
     }
@@ -237,10 +237,10 @@ public class Backend {
     }
 
     private static Map<String, Object> error(String message) {
-        return error("0", message);
+        return reply("0", message);
     }
 
-    private static Map<String, Object> error(String returnCode, String message) {
+    private static Map<String, Object> reply(String returnCode, String message) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("returnCode", returnCode);
         reply.put("message", message);
