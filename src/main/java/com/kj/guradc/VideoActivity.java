@@ -334,6 +334,7 @@ public abstract class VideoActivity extends Activity  implements SurfaceHolder.C
 			}
 		} else {
 			errorMsg = "服务器端错误";
+			sendMsg(value, errorMsg);
 		}
 		Log.i("retryTest","method="+method+",errorMsg="+errorMsg+",value="+value);
 	}
@@ -445,8 +446,9 @@ public abstract class VideoActivity extends Activity  implements SurfaceHolder.C
 					AudioTrack.MODE_STREAM);
 		} else {
 			// A track that is already playing is kept as is, even when the new format differs;
-			// otherwise the field is pointed at a new track.
+			// otherwise the old track is released and the field is pointed at a new track.
 			if (audiotrack.getPlayState() != AudioTrack.PLAYSTATE_PLAYING) {
+				audiotrack.release();
 				audiotrack = new AudioTrack(
 						AudioManager.STREAM_MUSIC,
 						samplesPerSec,

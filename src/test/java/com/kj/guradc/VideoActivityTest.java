@@ -13,6 +13,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.PowerManager;
@@ -36,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A host's VideoActivity over the native rtspclient stand-in (RGB_565 frames need graphicsMode=NATIVE). */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,10 @@ public class VideoActivityTest {
 		activity.mplayer("http://localhost/a", 1, 0);
 		assertTrue(await(() -> !events.isEmpty()));
 		assertEquals(List.of("fail 400 错误的请求"), events);
+		events.clear();
+		VideoActivity.RTSPClientNotify("DESCRIBE", 503);
+		assertTrue(await(() -> !events.isEmpty()));
+		assertEquals(List.of("fail 503 服务器端错误"), events);
 	}
 
 	@Test
@@ -164,6 +170,10 @@ public class VideoActivityTest {
 		assertEquals(1, written.size());
 		assertEquals(320, written.get(0).length);
 		assertEquals(5, written.get(0)[5]);
+		AudioTrack paused = ReflectionHelpers.getStaticField(VideoActivity.class, "audiotrack");
+		paused.pause();
+		VideoActivity.CreateAudio(1, 8000, 16);
+		assertEquals("a replaced track is released", AudioTrack.STATE_UNINITIALIZED, paused.getState());
 		VideoActivity.DestroyAudio();
 		assertEquals(-1, VideoActivity.WriteAudio(ByteBuffer.allocate(4), 4));
 	}

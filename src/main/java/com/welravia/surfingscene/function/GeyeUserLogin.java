@@ -18,11 +18,11 @@ public class GeyeUserLogin {
 
     /**
      * Wraps the caller's callback so the outcome of the last login can be read later through
-     * get_islogin.
+     * get_islogin. The flag is static, so every wrapper shares it.
      */
     class cb2 implements HttpCallBack<BaseResponse>{
         private HttpCallBack<BaseResponse> _cb = null;
-        private int issucc = 0;
+        private static int issucc = 0;
 
         public void set_cb(HttpCallBack<BaseResponse> cb){
             this._cb = cb;
@@ -40,14 +40,14 @@ public class GeyeUserLogin {
             }else{
                 this.issucc = 0;
             }
-            // Forwards to whatever callback set_cb stored last.
+            // Forwards to the callback that set_cb stored for this login.
             this._cb.callBack(response, MethodName);
         }
     }
     //单例模式
     private static GeyeUserLogin geyeUserLogin = null;
     /**
-     * Static, so one wrapper and one login flag are shared by the whole process.
+     * Static, so one wrapper reads the login flag for the whole process.
      */
     private static cb2 _cb2 = null;
     private GeyeUserLogin(Context context){
@@ -91,9 +91,11 @@ public class GeyeUserLogin {
         ffcsmap.put("username", username);
         ffcsmap.put("password", password);
         ffcsmap.put("areaCode", areaCode);
-        // Set before the request starts so the wrapper has a target when the reply arrives.
-        _cb2.set_cb(mCallback);
-        this.requestMethod(ffcsmap, _cb2, "/geyeUser/reqAuthorization");
+        // Each login gets its own wrapper, set before the request starts so that its reply
+        // reaches this caller.
+        cb2 loginCallback = new cb2();
+        loginCallback.set_cb(mCallback);
+        this.requestMethod(ffcsmap, loginCallback, "/geyeUser/reqAuthorization");
     }
     /**
      * 1 only after the most recent login reply had returnCode "1". It returns 0 before any login.

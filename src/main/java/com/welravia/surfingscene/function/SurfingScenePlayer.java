@@ -278,13 +278,15 @@ public class SurfingScenePlayer {
 
             @Override
             public void run() {
-                if (curEyeEntity != null && curEyeEntity.getPtzFlag() == 1) {
+                //playEnd 或 playStatistics 可能同时清空 curEyeEntity
+                GlobalEyeEntity eyeEntity = curEyeEntity;
+                if (eyeEntity != null && eyeEntity.getPtzFlag() == 1) {
                     RequestControlEntity requestControlEntity = new RequestControlEntity();
                     requestControlEntity.setUserId(userid);
-                    requestControlEntity.setDestID(curEyeEntity.getPuidAndChannelno());
+                    requestControlEntity.setDestID(eyeEntity.getPuidAndChannelno());
                     requestControlEntity.setOpId(opId);
                     requestControlEntity.setParam1(param1);
-                    UdpClient.instance.requestControl(curEyeEntity.getVauptzadd(), Integer.parseInt(curEyeEntity.getVauptzport()), requestControlEntity);
+                    UdpClient.instance.requestControl(eyeEntity.getVauptzadd(), Integer.parseInt(eyeEntity.getVauptzport()), requestControlEntity);
                 }
             }
         };
@@ -389,7 +391,7 @@ public class SurfingScenePlayer {
             int osRelease = 1;
             try {
                 if (!TextUtils.isEmpty(PublicUtils.getOSRelease())) {
-                    osRelease = Integer.parseInt(PublicUtils.getOSRelease().substring(0, 1));
+                    osRelease = Integer.parseInt(PublicUtils.getOSRelease().split("\\.")[0]);
                 }
 
             } catch (NumberFormatException e) {
@@ -455,7 +457,7 @@ public class SurfingScenePlayer {
                             if (listener != null) {
                                 listener.setOnPlaysuccess();
                             }
-                            mcontext.unregisterReceiver(receiver);
+                            mcontext.unregisterReceiver(this);
                             playStatus = 1;
                             isLoading = false;//设置关闭监听声音不播放
 
@@ -634,7 +636,7 @@ public class SurfingScenePlayer {
                         if (listener != null) {
                             listener.setOnPlaysuccess();
                         }
-                        mcontext.unregisterReceiver(receiver);
+                        mcontext.unregisterReceiver(this);
                         playStatus = 1;
                         isLoading = false;//设置关闭监听声音不播放
                     } else {

@@ -191,5 +191,10 @@ public class SurfingScenePlayerTest {
 		later.playEnd();
 		assertFalse(vlc.destroyed);
 		assertNull(later.mLibVlc);
+		later.init(new GLSurfaceView(activity));
+		vlc = later.mLibVlc;
+		ShadowBuild.setVersionRelease("10");
+		later.playEnd();
+		assertFalse("release 10 is above 5", vlc.destroyed);
 	}
 }
