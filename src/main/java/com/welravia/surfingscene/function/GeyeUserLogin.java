@@ -20,7 +20,7 @@ public class GeyeUserLogin {
      * Wraps the caller's callback so the outcome of the last login can be read later through
      * get_islogin. The flag is static, so every wrapper shares it.
      */
-    class cb2 implements HttpCallBack<BaseResponse>{
+    class LoginCallBack implements HttpCallBack<BaseResponse>{
         private HttpCallBack<BaseResponse> _cb = null;
         private static int issucc = 0;
 
@@ -49,16 +49,16 @@ public class GeyeUserLogin {
     /**
      * Static, so one wrapper reads the login flag for the whole process.
      */
-    private static cb2 _cb2 = null;
+    private static LoginCallBack _loginCallBack = null;
     private GeyeUserLogin(Context context){
 
         this.context = context;
-        // Created at most once, under the cb2 class lock, even though the constructor runs per
-        // instance.
-        if(null == _cb2){
-            synchronized (cb2.class){
-                if(null == _cb2)
-                    _cb2 = new cb2();
+        // Created at most once, under the LoginCallBack class lock, even though the constructor
+        // runs per instance.
+        if(null == _loginCallBack){
+            synchronized (LoginCallBack.class){
+                if(null == _loginCallBack)
+                    _loginCallBack = new LoginCallBack();
             }
         }
     }
@@ -93,16 +93,16 @@ public class GeyeUserLogin {
         ffcsmap.put("areaCode", areaCode);
         // Each login gets its own wrapper, set before the request starts so that its reply
         // reaches this caller.
-        cb2 loginCallback = new cb2();
-        loginCallback.set_cb(mCallback);
-        this.requestMethod(ffcsmap, loginCallback, "/geyeUser/reqAuthorization");
+        LoginCallBack loginCallBack = new LoginCallBack();
+        loginCallBack.set_cb(mCallback);
+        this.requestMethod(ffcsmap, loginCallBack, "/geyeUser/reqAuthorization");
     }
     /**
      * 1 only after the most recent login reply had returnCode "1". It returns 0 before any login.
      */
     int get_islogin(){
-        if(null != _cb2)
-            return _cb2.get_issucc_login();
+        if(null != _loginCallBack)
+            return _loginCallBack.get_issucc_login();
         else
             return 0;
     }
