@@ -30,7 +30,7 @@ public class LandscapeList {
 	public void getAllActionList(String cityId, String typeCode,
 			HttpCallBack<BaseResponse> mCallback, String methodName) {
 		// countyId is null here, so the request covers the whole city.
-		this.landRequset(cityId, typeCode, null, mCallback, methodName);
+		this.landRequest(cityId, typeCode, null, mCallback, methodName);
 	}
 	/**
 	 * 获取所有活动热点
@@ -42,7 +42,7 @@ public class LandscapeList {
 	public void getAllActionList(String cityId, String typeCode,
 							HttpCallBack<BaseResponse> mCallback) {
 		// Fixed to "/action/listBest". The per-county variant below uses "/action/listNormal".
-		this.landRequset(cityId, typeCode, null, mCallback, "/action/listBest");
+		this.landRequest(cityId, typeCode, null, mCallback, "/action/listBest");
 	}
 	/**
 	 * 获取各区下的活动热点
@@ -57,7 +57,7 @@ public class LandscapeList {
 	public void getcountyList(String cityId, String typeCode ,
 							   String countyId, HttpCallBack<BaseResponse> mCallback,
 							   String methodName) {
-		this.landRequset(cityId, typeCode, countyId, mCallback, methodName);
+		this.landRequest(cityId, typeCode, countyId, mCallback, methodName);
 	}
 	/**
 	 * 获取各区下的活动热点
@@ -70,7 +70,7 @@ public class LandscapeList {
 	public void getcountyList(String cityId, String typeCode ,
 							  String countyId, HttpCallBack<BaseResponse> mCallback) {
 		// Passing null countyId makes this a city-wide query on the "/action/listNormal" endpoint.
-		this.landRequset(cityId, typeCode, countyId, mCallback, "/action/listNormal");
+		this.landRequest(cityId, typeCode, countyId, mCallback, "/action/listNormal");
 	}
 	/**
 	 * 活动下的视频集合（大屏）
@@ -104,7 +104,7 @@ public class LandscapeList {
 									   HttpCallBack<BaseResponse> mCallback, String methodName){
 		// Same request as the deprecated getAllActionList overload, without the deprecation. The
 		// caller chooses the endpoint.
-		this.landRequset(cityId, typeCode, null, mCallback, methodName);
+		this.landRequest(cityId, typeCode, null, mCallback, methodName);
 	}
 	/**
 	 * 所有活动接口实现请求
@@ -115,7 +115,7 @@ public class LandscapeList {
 	 * @param mCallback   回调方法
 	 * @param methodName 功能号
 	 */
-	private void landRequset(String cityId, String typeCode,
+	private void landRequest(String cityId, String typeCode,
 			String countyId, HttpCallBack<BaseResponse> mCallback,
 			String methodName) {
 
