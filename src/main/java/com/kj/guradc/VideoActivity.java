@@ -587,7 +587,7 @@ public abstract class VideoActivity extends Activity  implements SurfaceHolder.C
 		ffcsmap.put("plid", plid);
 		ffcsmap.put("deviceType", 1);
 		ffcsmap.put("netType", PublicUtils.netType(getApplication()));
-		ffcsmap.put("imsi", PublicUtils.getmisi(getApplication()));
+		ffcsmap.put("imsi", PublicUtils.getimsi(getApplication()));
 		ffcsmap.put("imei", PublicUtils.getimei(getApplication()));
 		ffcsmap.put("vPlayer", 1);
 		System.out.println("netType==="+PublicUtils.netType(getApplication()));

@@ -169,7 +169,7 @@ public class CameraList {
 	 */
 	public void shareStatistics(String geyeId, String typeCodes, String shareWay, HttpCallBack<BaseResponse> callback){
 
-		// Adds device identifiers (MAC address and the value from PublicUtils.getmisi) to the
+		// Adds device identifiers (MAC address and the value from PublicUtils.getimsi) to the
 		// share record.
 		FFCSHashMap ffcsmap = new FFCSHashMap();
 		ffcsmap.put("MAC", PublicUtils.getMacAddress());
@@ -178,7 +178,7 @@ public class CameraList {
 		ffcsmap.put("typeCode", typeCodes);
 		// shareWay goes out as "actionId", so the server reads the share channel from that key.
 		ffcsmap.put("actionId", shareWay);
-		ffcsmap.put("imsi", PublicUtils.getmisi(context));
+		ffcsmap.put("imsi", PublicUtils.getimsi(context));
 
 		BaseAsyTask basetask = new BaseAsyTask(context, callback, "/geye/share", ffcsmap);
 		basetask.execute(0);

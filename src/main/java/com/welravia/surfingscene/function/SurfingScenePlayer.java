@@ -152,7 +152,7 @@ public class SurfingScenePlayer {
         ffcsmap.put("plid", plid);
         ffcsmap.put("deviceType", 1);
         ffcsmap.put("netType", PublicUtils.netType(mcontext));
-        ffcsmap.put("imsi", PublicUtils.getmisi(mcontext));
+        ffcsmap.put("imsi", PublicUtils.getimsi(mcontext));
         ffcsmap.put("imei", PublicUtils.getimei(mcontext));
         // 0=普通播放器；1=华为播放器 (华为播放器传参数值为1即可播放华为视频）sdk播放器传值为1
         ffcsmap.put("vPlayer", 1);
@@ -199,7 +199,7 @@ public class SurfingScenePlayer {
         ffcsmap.put("ptzlag", ptzlag);
         ffcsmap.put("deviceType", 1);
         ffcsmap.put("netType", PublicUtils.netType(mcontext));
-        ffcsmap.put("imsi", PublicUtils.getmisi(mcontext));
+        ffcsmap.put("imsi", PublicUtils.getimsi(mcontext));
         ffcsmap.put("imei", PublicUtils.getimei(mcontext));
         //0=普通播放器；1=华为播放器 (华为播放器传参数值为1即可播放华为视频）sdk播放器传值为1
         ffcsmap.put("vPlayer", 1);

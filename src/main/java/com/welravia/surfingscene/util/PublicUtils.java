@@ -31,7 +31,7 @@ public class PublicUtils {
 	/**
 	 * IMSI, 无权限读取时为 null
 	 */
-	public static String getmisi(Context context) {
+	public static String getimsi(Context context) {
 		try {
 			return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
 		} catch (SecurityException e) {
