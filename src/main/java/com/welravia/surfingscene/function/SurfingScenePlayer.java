@@ -429,8 +429,7 @@ public class SurfingScenePlayer {
      * @param rtsp
      */
     private int retry(String rtsp) {
-        int v_result = mLibVlc.readMedia(rtsp);
-        return v_result;
+        return mLibVlc.readMedia(rtsp);
     }
 
     /**
