@@ -80,7 +80,7 @@ public abstract class VideoActivity extends Activity  implements SurfaceHolder.C
 		// getMainContentViewId returns 0 no layout is set here, and the view must come from
 		// content set earlier.
 		RTSPClientInit(this);
-		_vdoView = (SurfaceView)findViewById(setSurViewId());
+		_vdoView = findViewById(setSurViewId());
 		_surfaceHolder = _vdoView.getHolder();
 		
 		_surfaceHolder.addCallback(this);
@@ -432,15 +432,15 @@ public abstract class VideoActivity extends Activity  implements SurfaceHolder.C
 	*/
 	public static int CreateAudio(int channels, int samplesPerSec, int bitsPerSample) {
 		// The channels argument is not read; the track is always mono.
-		int ChannelCount = AudioFormat.CHANNEL_OUT_MONO;
+		int channelConfig = AudioFormat.CHANNEL_OUT_MONO;
 		int bufsize = AudioTrack.getMinBufferSize(samplesPerSec,
-				ChannelCount,
+				channelConfig,
 				bitsPerSample == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT);
 		if (audiotrack == null) {
 			audiotrack = new AudioTrack(
 					AudioManager.STREAM_MUSIC,
 					samplesPerSec,
-					ChannelCount,
+					channelConfig,
 					bitsPerSample == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT,
 					bufsize,
 					AudioTrack.MODE_STREAM);
@@ -452,7 +452,7 @@ public abstract class VideoActivity extends Activity  implements SurfaceHolder.C
 				audiotrack = new AudioTrack(
 						AudioManager.STREAM_MUSIC,
 						samplesPerSec,
-						ChannelCount,
+						channelConfig,
 						bitsPerSample == 8 ? AudioFormat.ENCODING_PCM_8BIT : AudioFormat.ENCODING_PCM_16BIT,
 						bufsize,
 						AudioTrack.MODE_STREAM);
